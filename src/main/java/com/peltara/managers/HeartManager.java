@@ -1,7 +1,7 @@
 package com.peltara.managers;
 
 import com.peltara.LifestealPlugin;
-import com.peltara.libs.com.cryptomorin.xseries.XAttribute;
+import com.cryptomorin.xseries.XAttribute;
 
 import java.util.HashMap;
 import java.util.Map;
