@@ -92,8 +92,7 @@ public class HeartManager {
         int current = getHearts(uuid);
         // For example, with 10 hearts and a minimum of 1, withdrawing 9 leaves 1 and is allowed,
         // but withdrawing 10 is refused.
-        int result = current - amount;
-        return result >= getMinHearts();
+        return current - amount >= getMinHearts();
     }
 
     /**
